@@ -1,0 +1,12 @@
+package com.lorretix.lifesteal.client;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+
+@Environment(EnvType.CLIENT)
+public class LifeStealClient implements ClientModInitializer {
+	@Override
+	public void onInitializeClient() {
+	}
+}

@@ -1,0 +1,21 @@
+package com.lorretix.lifesteal.mixin;
+
+import net.minecraft.server.MinecraftServer;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(MinecraftServer.class)
+public class ExampleMixin {
+
+    /**
+     * Runs at the start of MinecraftServer's method_3735; the empty body leaves that method's
+     * behavior unchanged.
+     */
+    @Inject(at = @At("HEAD"), method = "method_3735")
+    private void init(CallbackInfo info) {
+    }
+
+}
