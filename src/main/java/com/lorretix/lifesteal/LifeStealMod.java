@@ -70,7 +70,6 @@ public class LifeStealMod implements ModInitializer {
 
 	public static void setPlayerMaxHealth(class_3222 player, int health) {
 		setPlayerMaxHealth(player.method_5667(), health);
-		applyMaxHealth(player, health);
 	}
 
 	public static void setPlayerMaxHealth(UUID uuid, int health) {

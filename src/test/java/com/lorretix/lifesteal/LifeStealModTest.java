@@ -62,17 +62,17 @@ class LifeStealModTest {
 	}
 
 	@Test
-	void killMovesOneHeart() throws Exception {
-		String out = start("join Alex", "join Steve", "kill Steve Alex", "info Alex");
-		assertEquals("Alex (action bar): §a+1 ❤\nAlex 22.0/22.0 survival\n", out);
+	void killMovesOneHeartAndRespawnAppliesIt() throws Exception {
+		String out = start("join Alex", "join Steve", "kill Steve Alex", "info Alex", "info Steve", "respawn Steve", "info Steve");
+		assertEquals("Alex (action bar): §a+1 ❤\nAlex 22.0/22.0 survival\nSteve 0.0/20.0 survival\nSteve 18.0/18.0 survival\n", out);
 		String config = Files.readString(CONFIG);
 		assertTrue(config.contains(uuid("Alex") + "\": 22") && config.contains(uuid("Steve") + "\": 18"), config);
 	}
 
 	@Test
 	void killerCapsAtTwentyHeartsAndLastHeartMakesSpectator() throws Exception {
-		String out = start("join Alex", "join Steve", "heart set Alex 20", "heart set Steve 1", "kill Steve Alex", "info Alex", "info Steve");
-		assertTrue(out.endsWith("Alex (action bar): §a+0 ❤\nAlex 40.0/40.0 survival\nSteve 0.0/0.0 spectator\n"), out);
+		String out = start("join Alex", "join Steve", "heart set Alex 20", "heart set Steve 1", "kill Steve Alex", "info Alex", "info Steve", "respawn Steve", "info Steve");
+		assertTrue(out.endsWith("Alex (action bar): §a+0 ❤\nAlex 40.0/40.0 survival\nSteve 0.0/2.0 spectator\nSteve 2.0/2.0 spectator\n"), out);
 	}
 
 	@Test
