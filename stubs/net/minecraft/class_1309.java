@@ -19,6 +19,10 @@ public class class_1309 extends class_1297 {
 		this.health = Math.max(0, Math.min(health, method_6063()));
 	}
 
+	public float method_6032() {
+		return health;
+	}
+
 	public float method_6063() {
 		return (float) maxHealth.value;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerCommandSource: feedback goes to the player who ran the command, or the console.
+// Stand-in for Minecraft's ServerCommandSource: feedback goes to the player who ran the command, or the console, which has every permission level.
 package net.minecraft;
 
 import java.util.function.Supplier;
@@ -12,5 +12,9 @@ public record class_2168(MinecraftServer method_9211, class_1297 method_9228) {
 		} else {
 			method_9211.out().println(feedback.get().getString());
 		}
+	}
+
+	public boolean method_9259(int level) {
+		return (method_9228 instanceof class_3222 player ? player.permissionLevel : 4) >= level;
 	}
 }

@@ -6,6 +6,7 @@ import java.util.UUID;
 public class class_3222 extends class_1309 {
 	private final class_3218 world;
 	public class_1934 gameMode = class_1934.field_9215;
+	public int permissionLevel;
 
 	public class_3222(class_3218 world, String name, UUID uuid) {
 		super(name, uuid);

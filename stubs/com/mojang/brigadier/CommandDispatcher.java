@@ -21,7 +21,7 @@ public class CommandDispatcher<S> {
 		for (String word : line.trim().split(" +")) {
 			ArgumentBuilder<S> next = null;
 			for (ArgumentBuilder<S> child : node.children) {
-				if (child.type == null ? child.name.equals(word) : next == null) {
+				if (child.requirement.test(source) && (child.type == null ? child.name.equals(word) : next == null)) {
 					next = child;
 				}
 			}

@@ -6,12 +6,14 @@ import com.mojang.brigadier.arguments.ArgumentType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class ArgumentBuilder<S> {
 	public final String name;
 	public final ArgumentType<?> type;
 	public final List<ArgumentBuilder<S>> children = new ArrayList<>();
 	public Command<S> command;
+	public Predicate<S> requirement = source -> true;
 
 	public ArgumentBuilder(String name, ArgumentType<?> type) {
 		this.name = name;
@@ -20,6 +22,11 @@ public class ArgumentBuilder<S> {
 
 	public ArgumentBuilder<S> then(ArgumentBuilder<S> child) {
 		children.add(child);
+		return this;
+	}
+
+	public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+		this.requirement = requirement;
 		return this;
 	}
 

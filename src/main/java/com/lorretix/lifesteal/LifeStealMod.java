@@ -50,7 +50,9 @@ public class LifeStealMod implements ModInitializer {
 
 		ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
 			class_3222 player = handler.method_32311();
+			float health = player.method_6032();
 			syncPlayerHealth(player);
+			player.method_6033(health);
 		});
 
 		ServerLifecycleEvents.SERVER_STARTED.register(server -> {
@@ -73,7 +75,7 @@ public class LifeStealMod implements ModInitializer {
 	}
 
 	public static void setPlayerMaxHealth(UUID uuid, int health) {
-		health = Math.max(MIN_HEALTH, Math.min(MAX_HEALTH, health));
+		health = Math.max(0, Math.min(MAX_HEALTH, health));
 		PLAYER_MAX_HEALTH.put(uuid, health);
 		LifeStealConfig.setPlayerHealth(uuid, health);
 		LifeStealConfig.save();

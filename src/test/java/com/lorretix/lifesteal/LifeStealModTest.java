@@ -72,7 +72,7 @@ class LifeStealModTest {
 	@Test
 	void killerCapsAtTwentyHeartsAndLastHeartMakesSpectator() throws Exception {
 		String out = start("join Alex", "join Steve", "heart set Alex 20", "heart set Steve 1", "kill Steve Alex", "info Alex", "info Steve", "respawn Steve", "info Steve");
-		assertTrue(out.endsWith("Alex (action bar): §a+0 ❤\nAlex 40.0/40.0 survival\nSteve 0.0/2.0 spectator\nSteve 2.0/2.0 spectator\n"), out);
+		assertTrue(out.endsWith("Alex (action bar): §a+0 ❤\nAlex 40.0/40.0 survival\nSteve 0.0/2.0 spectator\nSteve 0.0/0.0 spectator\n"), out);
 	}
 
 	@Test
@@ -91,12 +91,12 @@ class LifeStealModTest {
 	void startLoadsStoredHeartsSkippingBadKeysAndJoinAppliesThem() throws Exception {
 		Files.createDirectories(CONFIG.getParent());
 		Files.writeString(CONFIG, "{\"playerMaxHealth\": {\"" + uuid("Alex") + "\": 30, \"not-a-uuid\": 10, \"" + uuid("Steve") + "\": 0}}");
-		assertEquals("Alex 30.0/30.0 survival\nSteve 0.0/0.0 spectator\n", start("join Alex", "join Steve", "info Alex", "info Steve"));
+		assertEquals("Alex 20.0/30.0 survival\nSteve 0.0/0.0 spectator\n", start("join Alex", "join Steve", "info Alex", "info Steve"));
 	}
 
 	@Test
 	void heartGivesCappedAndTellsOnlyAnotherTarget() throws Exception {
-		String out = start("join Alex", "join Steve", "heart Steve", "as Alex heart Alex 2", "heart Steve 20", "info Steve");
+		String out = start("join Alex", "join Steve", "heart Steve", "op Alex", "as Alex heart Alex 2", "heart Steve 20", "info Steve");
 		assertEquals("§aGave §c1 ❤ §ato Steve\nSteve: §aYou received §c1 ❤\nAlex: §aGave §c2 ❤ §ato Alex\n"
 				+ "§aGave §c9 ❤ §ato Steve\nSteve: §aYou received §c9 ❤\nSteve 40.0/40.0 survival\n", out);
 	}
@@ -113,8 +113,8 @@ class LifeStealModTest {
 
 	@Test
 	void badHeartCommandsPrintErrorsAndChangeNothing() throws Exception {
-		String out = start("join Steve", "heart Steve 25", "heart get Nobody", "heart", "info Steve");
-		assertEquals("Integer must be between 1 and 20, found 25\nNo player was found\nUnknown or incomplete command: heart\nSteve 20.0/20.0 survival\n", out);
+		String out = start("join Steve", "heart Steve 25", "heart get Nobody", "heart", "as Steve heart Steve", "info Steve");
+		assertEquals("Integer must be between 1 and 20, found 25\nNo player was found\nUnknown or incomplete command: heart\nUnknown or incorrect argument: heart\nSteve 20.0/20.0 survival\n", out);
 	}
 
 	@Test

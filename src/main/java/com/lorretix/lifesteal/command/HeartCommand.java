@@ -14,6 +14,7 @@ public class HeartCommand {
 
 	public static void register(CommandDispatcher<class_2168> dispatcher) {
 		dispatcher.register(class_2170.method_9247("heart")
+			.requires(source -> source.method_9259(2))
 			.then(class_2170.method_9244("player", class_2186.method_9305())
 				.then(class_2170.method_9244("amount", IntegerArgumentType.integer(1, 20))
 					.executes(ctx -> {
