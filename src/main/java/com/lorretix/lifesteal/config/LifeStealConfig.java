@@ -70,7 +70,7 @@ public class LifeStealConfig {
 
     public static int getPlayerHealth(UUID uuid) {
         String key = uuid.toString();
-        return configData.playerMaxHealth.getOrDefault(key, 20);
+        return configData.playerMaxHealth.getOrDefault(key, LifeStealMod.DEFAULT_MAX_HEALTH);
     }
 
     public static void setPlayerHealth(UUID uuid, int health) {

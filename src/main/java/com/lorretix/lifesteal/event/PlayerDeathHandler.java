@@ -40,7 +40,7 @@ public class PlayerDeathHandler {
         int victimHealth = LifeStealMod.getPlayerMaxHealth(victim);
 
         // Award hearts to killer
-        int newKillerHealth = Math.min(20 * 2, killerHealth + 2);
+        int newKillerHealth = Math.min(LifeStealMod.MAX_HEALTH, killerHealth + 2);
         // Killer caps at 40 points, so 39 becomes 40 and 40 stays 40. The later +N message halves
         // the actual gain, so 39 to 40 shows +0.
         LifeStealMod.setPlayerMaxHealth(killer, newKillerHealth);
@@ -52,7 +52,7 @@ public class PlayerDeathHandler {
         LifeStealMod.setPlayerMaxHealth(victim, newVictimHealth);
 
         // Check for elimination
-        if (newVictimHealth < 2) { // Less than 1 heart left
+        if (newVictimHealth < LifeStealMod.MIN_HEALTH) { // Less than 1 heart left
             victim.method_7336(class_1934.field_9219);
         }
 
