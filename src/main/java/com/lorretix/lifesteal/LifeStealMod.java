@@ -91,14 +91,12 @@ public class LifeStealMod implements ModInitializer {
 	}
 
 	public static void syncPlayerHealth(class_3222 player) {
-		int maxHealth = getPlayerMaxHealth(player);
-		applyMaxHealth(player, maxHealth);
+		applyMaxHealth(player, getPlayerMaxHealth(player));
 		checkAndApplySpectator(player);
 	}
 
 	public static void checkAndApplySpectator(class_3222 player) {
-		int maxHealth = getPlayerMaxHealth(player);
-		if (maxHealth < MIN_HEALTH && !player.method_7325()) {
+		if (getPlayerMaxHealth(player) < MIN_HEALTH && !player.method_7325()) {
 			player.method_7336(class_1934.field_9219);
 			LOGGER.info("Player {} entered spectator mode due to low health", player.method_5477().getString());
 		}

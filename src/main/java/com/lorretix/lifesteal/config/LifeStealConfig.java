@@ -69,21 +69,18 @@ public class LifeStealConfig {
     }
 
     public static int getPlayerHealth(UUID uuid) {
-        String key = uuid.toString();
-        return configData.playerMaxHealth.getOrDefault(key, LifeStealMod.DEFAULT_MAX_HEALTH);
+        return configData.playerMaxHealth.getOrDefault(uuid.toString(), LifeStealMod.DEFAULT_MAX_HEALTH);
     }
 
     public static void setPlayerHealth(UUID uuid, int health) {
-        String key = uuid.toString();
-        configData.playerMaxHealth.put(key, health);
+        configData.playerMaxHealth.put(uuid.toString(), health);
     }
 
     public static Map<UUID, Integer> getAllPlayerHealth() {
         Map<UUID, Integer> result = new HashMap<>();
         for (Map.Entry<String, Integer> entry : configData.playerMaxHealth.entrySet()) {
             try {
-                UUID uuid = UUID.fromString(entry.getKey());
-                result.put(uuid, entry.getValue());
+                result.put(UUID.fromString(entry.getKey()), entry.getValue());
             } catch (IllegalArgumentException e) {
                 LifeStealMod.LOGGER.warn("Invalid UUID in config: {}", entry.getKey());
             }
