@@ -30,7 +30,7 @@ public class PlayerDeathHandler {
      */
     private static void handlePlayerKill(class_3222 killer, class_3222 victim) {
         MinecraftServer server = killer.method_51469().method_8503();
-        // No hearts change while method_3754 reports true, and a null server skips this check.
+        // Hearts don't change on a hardcore server
         if (server != null && server.method_3754()) {
             return;
         }
@@ -41,8 +41,7 @@ public class PlayerDeathHandler {
 
         // Award hearts to killer
         int newKillerHealth = Math.min(LifeStealMod.MAX_HEALTH, killerHealth + 2);
-        // Killer caps at 40 points, so 39 becomes 40 and 40 stays 40. The later +N message halves
-        // the actual gain, so 39 to 40 shows +0.
+        // A killer already at the cap gains nothing and is shown +0
         LifeStealMod.setPlayerMaxHealth(killer, newKillerHealth);
         // Only the killer gets applyMaxHealth here; the victim's new value is only stored.
         LifeStealMod.applyMaxHealth(killer, newKillerHealth);

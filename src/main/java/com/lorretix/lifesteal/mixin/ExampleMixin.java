@@ -10,10 +10,6 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(MinecraftServer.class)
 public class ExampleMixin {
 
-    /**
-     * Runs at the start of MinecraftServer's method_3735; the empty body leaves that method's
-     * behavior unchanged.
-     */
     @Inject(at = @At("HEAD"), method = "method_3735")
     private void init(CallbackInfo info) {
     }
