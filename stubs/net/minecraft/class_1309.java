@@ -5,7 +5,7 @@ import java.util.UUID;
 
 public class class_1309 extends class_1297 {
 	private final class_1324 maxHealth = new class_1324();
-	public float health = 20;
+	private float health = 20;
 
 	public class_1309(String name, UUID uuid) {
 		super(name, uuid);

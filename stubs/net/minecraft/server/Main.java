@@ -75,7 +75,7 @@ public class Main {
 						players.set(players.indexOf(player), respawned);
 						ServerPlayerEvents.AFTER_RESPAWN.listeners.forEach(listener -> listener.afterRespawn(player, respawned, false));
 					}
-					case "info" -> out.println(words[1] + " " + player.health + "/" + player.method_6063() + " " + (player.method_7325() ? "spectator" : "survival"));
+					case "info" -> out.println(words[1] + " " + player.method_6032() + "/" + player.method_6063() + " " + (player.method_7325() ? "spectator" : "survival"));
 					case "op" -> player.permissionLevel = 4;
 					case "as" -> dispatcher.execute(words[2], new class_2168(server, player));
 					default -> dispatcher.execute(line, new class_2168(server, null));
